@@ -543,10 +543,10 @@ class GUI extends GameCanvas implements Runnable {
 	 */
 	public boolean sendSms(String number, String message) {
 		boolean result = true;
+		MessageConnection conn = null;
 
 		try {
 			String addr = "sms://" + number;
-			MessageConnection conn = null;
 
 			conn = (MessageConnection) Connector.open(addr);
 
@@ -555,12 +555,17 @@ class GUI extends GameCanvas implements Runnable {
 			msg.setPayloadText(message);
 
 			conn.send(msg);
-			conn.close();
 
 		} catch (SecurityException se) {
 			result = false;
 		} catch (Exception e) {
 			result = false;
+		} finally {
+			try {
+				if (conn != null)
+					conn.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return result;

@@ -295,8 +295,8 @@ FirstMenu(canvas, g, 0);
     int h = canvas.getHeight();
     g.setFont(font);
     hof=(h-of)/font.getHeight();
-    // Lines per page, less one. It is used as the page step in MoveDown and MoveUp.
-    line_d=h/font.getHeight()-1;
+    // Lines per page above the bar. It is used as the page step in MoveDown and MoveUp.
+    line_d=hof;
     
     if(phase>0) { 
     	  g.setClip(0,0,w,h-of);
@@ -404,7 +404,7 @@ FirstMenu(canvas, g, 0);
       {
           try
           {
-              RecordStore.deleteRecordStore( "Yrecor" );
+              RecordStore.deleteRecordStore( "zmei1" );
           
           }
           catch (Exception e)
@@ -595,11 +595,11 @@ FirstMenu(canvas, g, 0);
 		 sec_scr = false;
          
 		}
-		else if (count_a[category_flag]<ss2.length)
+		else
 		{	page_a = page_a+1;
 		
 			// Allows pages 1..lines/line_d. With 25 lines and line_d 10 that is pages 1 and 2; the
-			// third press moves on.
+			// third press moves on, or back to the top of the last entry.
 			if (page_a <= lines/line_d)
 			{	
 			
@@ -612,6 +612,7 @@ FirstMenu(canvas, g, 0);
 			{
 				
 			    page_a = 0;
+			    if(count_a[category_flag]<ss2.length)
 			    count_a[category_flag]++;
 			    startY = 0;
 			    sec_scr = false;

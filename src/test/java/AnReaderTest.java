@@ -153,9 +153,16 @@ public class AnReaderTest {
 		}
 		assertEquals(3, menu.count_a[0]);
 
-		press(DOWN, DOWN);
+		press(DOWN);
 		assertEquals(4, menu.count_a[0]);
 		assertEquals("4", record(1));
+		press(DOWN);
+		assertEquals("the last entry pages too", 1, menu.page_a);
+		for (int i = 0; i < 10 && menu.page_a > 0; i++) {
+			press(DOWN);
+		}
+		assertEquals("past its last page it shows its top", 0, menu.page_a);
+		assertEquals(4, menu.count_a[0]);
 	}
 
 	@Test
@@ -215,6 +222,10 @@ public class AnReaderTest {
 		assertEquals(0, menu.phase);
 		assertEquals(2, menu.font_s);
 		assertTrue("a larger font fits fewer lines", menu.line_d < linesPerPage);
+
+		press(LSK, FIRE, DOWN, LSK, RSK);
+		assertEquals(0, menu.font_s);
+		assertTrue("a page step skips no line above the bar", menu.line_d <= menu.hof);
 	}
 
 	@Test
