@@ -111,7 +111,6 @@ public Menu(){
 	  int fontHeight = font.getHeight();
 	  int width=canvas.getWidth();
 	  int height=canvas.getHeight();
-	  Runtime.getRuntime();
 			// Before the reading text is drawn, the pop-up options must be set, because
 			// drawActiveMenu draws whatever menuOptions holds.
 			if(first!=0){ 
@@ -309,11 +308,6 @@ FirstMenu(canvas, g, 0);
   	    read_file= true;
   	    }
 	    
-  	    for (int i = 0; i < count_a[category_flag]; i++)
-	      {  	    	
-	    	
-	       
-	      }
   	    
 	      g.setColor(0, 0, 0);
 	      for (int i = 0; i < ss2.length; i++){
@@ -423,18 +417,17 @@ FirstMenu(canvas, g, 0);
 
       byte[] rec = str.getBytes();
       int len = rec.length;
-      int recordId = recid;
 
       
       try
       {
           if (flag)
           {
-              recordId = rs.addRecord(rec, 0, len);
+              rs.addRecord(rec, 0, len);
           }
           else
           {
-              rs.setRecord(recordId, rec, 0 , len);
+              rs.setRecord(recid, rec, 0 , len);
           }
       }
       catch (Exception e)
@@ -447,18 +440,17 @@ FirstMenu(canvas, g, 0);
 
 	  byte[] rec = str.getBytes();
       int len = rec.length;
-      int recordId = recid;
 
       
       try
       {
           if (flag)
           {
-              recordId = rs.addRecord(rec, 0, len);
+              rs.addRecord(rec, 0, len);
           }
           else
           {
-              rs.setRecord(recordId, rec, 0 , len);
+              rs.setRecord(recid, rec, 0 , len);
           }
       }
       catch (Exception e)
@@ -558,7 +550,7 @@ FirstMenu(canvas, g, 0);
 			  for(int i=0; i<f_menu;i++){
 				  // A null read makes parseInt throw, and the outer catch then stops loading, so
 				  // the remaining values keep what they had.
-				  count_a[i]= Integer.parseInt( (String) readRecords(i+1));
+				  count_a[i]= Integer.parseInt( readRecords(i+1));
 			  }
 		 font_s=   Integer.parseInt(readRecords2(2+ (f_menu-1) ));
 		 
@@ -692,7 +684,7 @@ FirstMenu(canvas, g, 0);
         	
         	
         	 for(int i=1;i<f_menu+1;i++){
-           		   count_a[i-1]= Integer.parseInt( (String) readRecords(i));
+           		   count_a[i-1]= Integer.parseInt( readRecords(i));
         	 }
            
         	   font_s=   Integer.parseInt(readRecords2(2+ (f_menu-1)));
@@ -813,8 +805,7 @@ FirstMenu(canvas, g, 0);
 	   */
 	  public void FirstMenu(GameCanvas canvas, Graphics g, int of)
 	  {
-	    int y =10;
-	    String name = new String("Анекдот 1.01");
+	    String name = "Анекдот 1.01";
 	    javax.microedition.lcdui.Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED,Font.SIZE_LARGE);
 	   
 	    g.setFont(font);
@@ -831,11 +822,10 @@ FirstMenu(canvas, g, 0);
 	  }
 	  public void about(GameCanvas canvas, Graphics g)
 	  {
-	    int y =10;
-	    String a_name = new String("Анекдот");
-	    String v_name  = new String("версия 1.01");
-	    String z_name = new String("Иван Иванов");
-	    String s_name = new String("http://vendor.example/");
+	    String a_name = "Анекдот";
+	    String v_name  = "версия 1.01";
+	    String z_name = "Иван Иванов";
+	    String s_name = "http://vendor.example/";
 	    
 	    javax.microedition.lcdui.Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED,Font.SIZE_MEDIUM);
 	   
