@@ -73,7 +73,7 @@ class GUI extends GameCanvas implements Runnable {
 					currentlySelectedIndex--;
 
 					if (currentlySelectedIndex < 0) {
-						currentlySelectedIndex = 7;
+						currentlySelectedIndex = menu.menuOptions.length - 1;
 					}
 
 					menu.drawActiveMenu(this, g, currentlySelectedIndex);
@@ -431,7 +431,7 @@ class GUI extends GameCanvas implements Runnable {
 
 						// Resets every page counter to 1 and both display settings to their
 						// defaults, then persists records 1..f_menu and both setting slots.
-						for (int i = 0; i < 8; i++) {
+						for (int i = 0; i < menu.count_a.length; i++) {
 							menu.count_a[i] = 1;
 						}
 						menu.font_s = 1;

@@ -669,7 +669,7 @@ FirstMenu(canvas, g, 0);
           {
        	   int i;
        	   // Every category starts at entry 1.
-       	   for(i=0;i<8;i++)
+       	   for(i=0;i<count_a.length;i++)
        		   count_a[i]=1;
        	   font_s=1;
            	   for(i=1;i<f_menu+1;i++)
@@ -724,7 +724,7 @@ FirstMenu(canvas, g, 0);
     
 	    
 		 if(state==0){
-		for (int j = 0; j < 3; j++) {
+		for (int j = 0; j < menu_labels.length; j++) {
 		
 		if (mindex==j) g.setColor(255,100,100);
 		else g.setColor(19, 6, 133);
@@ -736,8 +736,7 @@ FirstMenu(canvas, g, 0);
 		    
 		    case 0:  
 		    	 sWidth = font.stringWidth(str_back_color[back_color]);
-		         // Anchor 4 is Graphics.LEFT.
-		         g.drawString (str_back_color[back_color],(width-sWidth)/2,y,4|Graphics.TOP);
+		         g.drawString (str_back_color[back_color],(width-sWidth)/2,y,Graphics.LEFT | Graphics.TOP);
 		    	break;
 		    case 1:  
 		    	sWidth = font.stringWidth(font_size[font_s]);
@@ -759,7 +758,7 @@ FirstMenu(canvas, g, 0);
 		}
     
 	    if(state==1){
-		    for (int j = 0; j < 3; j++)  {
+		    for (int j = 0; j < menu_labels.length; j++)  {
 		
 
 		if (mindex==j) {  g.setColor(255,100,100);
@@ -777,7 +776,7 @@ FirstMenu(canvas, g, 0);
 		    
 		    case 0:  
 		    	 sWidth = font.stringWidth(str_back_color[back_color]);
-		         g.drawString (str_back_color[back_color],(width-sWidth)/2,y,4|Graphics.TOP);
+		         g.drawString (str_back_color[back_color],(width-sWidth)/2,y,Graphics.LEFT | Graphics.TOP);
 		    	break;
 		    case 1:  
 		    	sWidth = font.stringWidth(font_size[font_s]);
@@ -986,7 +985,7 @@ FirstMenu(canvas, g, 0);
 			    
 			    case 0:  
 			    	 sWidth = font.stringWidth(nk);
-			         g.drawString (nk,(width-sWidth)/2,y,4|Graphics.TOP);
+			         g.drawString (nk,(width-sWidth)/2,y,Graphics.LEFT | Graphics.TOP);
 			    	break;
 			    case 1:  
 			    	 sWidth = font.stringWidth(npk);
@@ -1026,7 +1025,7 @@ FirstMenu(canvas, g, 0);
 			    
 			   case 0:  
 			    	 sWidth = font.stringWidth(nk);
-			         g.drawString (nk,(width-sWidth)/2,y,4|Graphics.TOP);
+			         g.drawString (nk,(width-sWidth)/2,y,Graphics.LEFT | Graphics.TOP);
 			    	break;
 			    case 1:  
 			    	 sWidth = font.stringWidth(npk);
@@ -1045,10 +1044,10 @@ FirstMenu(canvas, g, 0);
 		    // The footer note sits at fixed offsets, 80 and 60 px above the bottom edge.
 		    y=height-80;
 		    sWidth = font.stringWidth(ic);
-	         g.drawString (ic,(width-sWidth)/2,y,4|Graphics.TOP);
+	         g.drawString (ic,(width-sWidth)/2,y,Graphics.LEFT | Graphics.TOP);
 	         sWidth = font.stringWidth(ic2);
 	         y=y+20;
-	         g.drawString ( ic2,(width-sWidth)/2,y,4|Graphics.TOP);
+	         g.drawString ( ic2,(width-sWidth)/2,y,Graphics.LEFT | Graphics.TOP);
 		    canvas.flushGraphics();
 		
 		}
