@@ -241,14 +241,14 @@ class GUI extends GameCanvas implements Runnable {
 						currentlySelectedIndex--;
 
 						if (currentlySelectedIndex < 0) {
-							currentlySelectedIndex = menu.tr_menu.length - 1;
+							currentlySelectedIndex = menu.textMenu.length - 1;
 						}
 
 						menu.drawActiveMenu(this, g, currentlySelectedIndex);
 
 					} else if (keyCode == Canvas.DOWN) {
 						currentlySelectedIndex++;
-						if (currentlySelectedIndex >= menu.tr_menu.length) {
+						if (currentlySelectedIndex >= menu.textMenu.length) {
 							currentlySelectedIndex = 0;
 						}
 
@@ -332,7 +332,7 @@ class GUI extends GameCanvas implements Runnable {
 					// Unless count_r is 1, paging stops once the category's counter reaches 20,
 					// and unregScreen is shown instead.
 					if (menu.count_r == 1) {
-						menu.MoveDown(menu.hof);
+						menu.MoveDown(menu.pageLines);
 						menu.drawInactiveMenu(this, g);
 						menu.writeRecord(
 								Integer.toString(menu.count_a[menu.category_flag]),
@@ -340,7 +340,7 @@ class GUI extends GameCanvas implements Runnable {
 
 					} else {
 						if (menu.count_a[menu.category_flag] < 20) {
-							menu.MoveDown(menu.hof);
+							menu.MoveDown(menu.pageLines);
 							menu.drawInactiveMenu(this, g);
 							menu.writeRecord(
 									Integer.toString(menu.count_a[menu.category_flag]),
@@ -355,7 +355,7 @@ class GUI extends GameCanvas implements Runnable {
 
 					// Moving up only happens above 1, so the counter never drops below 1.
 					if (menu.count_a[menu.category_flag] > 1) {
-						menu.MoveUp(menu.hof);
+						menu.MoveUp(menu.pageLines);
 						menu.drawInactiveMenu(this, g);
 						menu.writeRecord(
 								Integer.toString(menu.count_a[menu.category_flag]),

@@ -26,9 +26,9 @@ public class Menu   {
 	public int startX = 1;//старт Х от където почва изтеглянето на текста 	
 	public int startY;//старт У	
 	public int j;
-	public int hof;
+	public int pageLines;
 	public int lines;
-	public int imenu;
+	public int barHeight;
 	public int menupos = 0;
 	public int phase ;
 	public int mindex = 0; 
@@ -36,8 +36,8 @@ public class Menu   {
 	public int count_r; 
 	public int font_s; 
 	public int back_color;
-	String[] ss2; 
-	String[] ss3; 
+	String[] entries; 
+	String[] paragraphs; 
 	String[] menu_labels =
     {
 	      "Background color", "Font size", "Първоначални настройки" 
@@ -79,7 +79,7 @@ public class Menu   {
 		     "Национални","Мръсни","Пиянски","Черен хумор","Семейни"
 			  
 	    }; 
-	  	String[] tr_menu =
+	  	String[] textMenu =
 	    {
 		      "Настройки", "Още програми","За продукта", "Изход" 
 	    };
@@ -116,7 +116,7 @@ public Menu(){
 			if(first!=0){ 
 				leftOption = "Опции";
 				rightOption ="Назад" ;
-				menuOptions = tr_menu;
+				menuOptions = textMenu;
 				if (phase == 0) 
 					{
 		 // Text area ends above the bar, which is fontHeight + 2*padding high; with a 16 px font
@@ -141,8 +141,8 @@ FirstMenu(canvas, g, 0);
 		//цвят на менюто
 		g.setColor(colorm[0],colorm[1],colorm[2]);
 		
-	      // Other screens clip to height - imenu, so this must be set before they draw.
-	      imenu = fontHeight + 2 * padding;
+	      // Other screens clip to height - barHeight, so this must be set before they draw.
+	      barHeight = fontHeight + 2 * padding;
 		g.fillRect(0, height - fontHeight - 2 * padding, width, height);
 		g.setFont(font);
 		g.setColor(0);
@@ -163,9 +163,9 @@ FirstMenu(canvas, g, 0);
 		    		  
 		            g.drawString(leftOption, padding, height - padding, Graphics.LEFT | Graphics.BOTTOM);
 		            g.drawString(rightOption, width - padding, height - padding, Graphics.RIGHT | Graphics.BOTTOM);
-		            // Shows position over total, e.g. "3/120". It needs ss2, which WriteText loads
+		            // Shows position over total, e.g. "3/120". It needs entries, which WriteText loads
 		            // on its first call.
-		            totalc = new StringBuffer().append(Integer.toString (count_a[category_flag])).append("/").append(Integer.toString (ss2.length)).toString();
+		            totalc = new StringBuffer().append(Integer.toString (count_a[category_flag])).append("/").append(Integer.toString (entries.length)).toString();
 		            g.drawString(totalc, (width - font.stringWidth(totalc)) / 2, height - padding, Graphics.LEFT | Graphics.BOTTOM);
 		          } else if (phase == 1)
 		          {
@@ -192,7 +192,7 @@ FirstMenu(canvas, g, 0);
 
   /**
    * Pop-up list of menuOptions stacked just above the soft-key bar. It is sized from the options
-   * drawDrawInactiveMenu chose last.
+   * drawInactiveMenu chose last.
    */
   public void drawActiveMenu(GameCanvas canvas, Graphics g,int menu_index)
   {
@@ -278,7 +278,7 @@ FirstMenu(canvas, g, 0);
   }
   
   /**
-   * Draws the reading area above the bar, which is of height of. For phase > 0 every line of ss2
+   * Draws the reading area above the bar, which is of height of. For phase > 0 every entry
    * is drawn; for phase 0 only the current entry is drawn. Drawing starts at the shared startY,
    * which MoveDown and MoveUp set.
    */
@@ -293,28 +293,28 @@ FirstMenu(canvas, g, 0);
     int w = canvas.getWidth();
     int h = canvas.getHeight();
     g.setFont(font);
-    hof=(h-of)/font.getHeight();
+    pageLines=(h-of)/font.getHeight();
     // Lines per page above the bar. It is used as the page step in MoveDown and MoveUp.
-    line_d=hof;
+    line_d=pageLines;
     
     if(phase>0) { 
     	  g.setClip(0,0,w,h-of);
   	    g.setColor(colorb[back_color][0], colorb[back_color][1], colorb[back_color][2]);
   	    
   	    g.fillRect(0,0,w,h-of);
-  	  // ss2 is loaded once; later calls reuse it until read_file is cleared.
+  	  // entries are loaded once; later calls reuse them until read_file is cleared.
   	  if (read_file==false) {
-  	    ss2 = uf.read();
+  	    entries = uf.read();
   	    read_file= true;
   	    }
 	    
   	    
 	      g.setColor(0, 0, 0);
-	      for (int i = 0; i < ss2.length; i++){
-	      e=  new LineEnumeration( font,ss2[i],w-2);
+	      for (int i = 0; i < entries.length; i++){
+	      e=  new LineEnumeration( font,entries[i],w-2);
 
 	        // Lines starting with "*" get one extra blank line above them.
-	        if(ss2[i].startsWith("*")){
+	        if(entries[i].startsWith("*")){
 	        startY = startY + font.getHeight();
 	        } 
 	        while(e.hasMoreElements()){
@@ -331,24 +331,24 @@ FirstMenu(canvas, g, 0);
   	    g.setColor(colorb[back_color][0], colorb[back_color][1], colorb[back_color][2]);
   	    g.fillRect(0,0,w,h-of);
   	  if (read_file==false) {
-  	    ss2 = uf.read();
+  	    entries = uf.read();
   	    read_file= true;
   	    }
 	    
-  	    // Runs exactly once, for the 1-based position: count_a = 3 reads ss2[2]. So the position
-  	    // must be in 1..ss2.length.
+  	    // Runs exactly once, for the 1-based position: count_a = 3 reads entries[2]. So the position
+  	    // must be in 1..entries.length.
   	    for (int i =count_a[category_flag]-1; i <count_a[category_flag]; i++)
 	      {
 	        
-	          ss3 = uf.read2(ss2[i]);	      
+	          paragraphs = uf.read2(entries[i]);	      
 	        
 	      }
   	    g.setColor(0, 0, 0);
   	    // Counts wrapped lines of the current entry. MoveDown uses it to decide between paging and
   	    // moving to the next entry.
   	    lines=0;
-  	    for (int i = 0; i < ss3.length; i++){
-  	      e=  new LineEnumeration( font,ss3[i],w-4);
+  	    for (int i = 0; i < paragraphs.length; i++){
+  	      e=  new LineEnumeration( font,paragraphs[i],w-4);
            
   	          while(e.hasMoreElements()){
   	                 g.drawString( e.nextElement().toString().replace('*',' '),startX, startY,Graphics.LEFT|Graphics.TOP);
@@ -579,9 +579,9 @@ FirstMenu(canvas, g, 0);
 		    
 		    
 		
-		// The entry fits on one screen, so it advances, but never past ss2.length.
+		// The entry fits on one screen, so it advances, but never past entries.length.
 		if(line_d  >= lines && page_a==0){
-		 if(count_a[category_flag]<ss2.length)
+		 if(count_a[category_flag]<entries.length)
          count_a[category_flag]++;
 		 startY = 0;
 		 sec_scr = false;
@@ -604,7 +604,7 @@ FirstMenu(canvas, g, 0);
 			{
 				
 			    page_a = 0;
-			    if(count_a[category_flag]<ss2.length)
+			    if(count_a[category_flag]<entries.length)
 			    count_a[category_flag]++;
 			    startY = 0;
 			    sec_scr = false;
@@ -717,9 +717,9 @@ FirstMenu(canvas, g, 0);
 		  int width=canvas.getWidth();
 		  int height=canvas.getHeight();
         
-    g.setClip(0,0,width,height-imenu);
+    g.setClip(0,0,width,height-barHeight);
     g.setColor (70, 200, 100); 
-    g.fillRect(0,0,width,height-imenu);
+    g.fillRect(0,0,width,height-barHeight);
     
     
 	    
@@ -811,9 +811,9 @@ FirstMenu(canvas, g, 0);
 	    int width=canvas.getWidth();
 	    int height=canvas.getHeight();
 	    
-	    g.setClip(0,0,width,height-imenu);
+	    g.setClip(0,0,width,height-barHeight);
 	    g.setColor(colorb[back_color][0], colorb[back_color][1], colorb[back_color][2]);
-	    g.fillRect(0,0,width,height-imenu);
+	    g.fillRect(0,0,width,height-barHeight);
 	    g.setColor(0,0,0);
 	    g.drawString(name, (width-font.stringWidth(name))/2, 40 ,Graphics.LEFT | Graphics.TOP);
 	    g.drawImage(line, (width - line.getWidth()) / 2, 80, Graphics.LEFT | Graphics.TOP);
@@ -833,9 +833,9 @@ FirstMenu(canvas, g, 0);
 	    int height=canvas.getHeight();
 	    
 	    // Clears only above the soft-key bar, so the bar drawn by drawInactiveMenu stays.
-	    g.setClip(0,0,width,height-imenu);
+	    g.setClip(0,0,width,height-barHeight);
 	    g.setColor(colorb[back_color][0], colorb[back_color][1], colorb[back_color][2]);
-	    g.fillRect(0,0,width,height-imenu);
+	    g.fillRect(0,0,width,height-barHeight);
 	    
 	    font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED,Font.SIZE_LARGE);
 	   
@@ -882,9 +882,9 @@ FirstMenu(canvas, g, 0);
 		    int width=canvas.getWidth();
 		    int height=canvas.getHeight();
 		    
-		    g.setClip(0,0,width,height-imenu);
+		    g.setClip(0,0,width,height-barHeight);
 		    g.setColor(colorb[back_color][0], colorb[back_color][1], colorb[back_color][2]);
-		    g.fillRect(0,0,width,height-imenu);
+		    g.fillRect(0,0,width,height-barHeight);
 		    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_SMALL);
 		    
 		    
@@ -918,9 +918,9 @@ FirstMenu(canvas, g, 0);
 		    int width=canvas.getWidth();
 		    int height=canvas.getHeight();
 		    
-		    g.setClip(0,0,width,height-imenu);
+		    g.setClip(0,0,width,height-barHeight);
 		    g.setColor(colorb[back_color][0], colorb[back_color][1], colorb[back_color][2]);
-		    g.fillRect(0,0,width,height-imenu);
+		    g.fillRect(0,0,width,height-barHeight);
 		    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 		    
 		    
@@ -964,9 +964,9 @@ FirstMenu(canvas, g, 0);
 			  int width=canvas.getWidth();
 			  int height=canvas.getHeight();
 	        
-	    g.setClip(0,0,width,height-imenu);
+	    g.setClip(0,0,width,height-barHeight);
 	    g.setColor (70, 200, 100); 
-	    g.fillRect(0,0,width,height-imenu);
+	    g.fillRect(0,0,width,height-barHeight);
 	    
 	    
 		    

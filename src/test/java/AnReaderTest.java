@@ -109,7 +109,7 @@ public class AnReaderTest {
 		assertEquals(1, menu.first);
 		assertEquals(1, menu.category_flag);
 		assertEquals("2.txt", menu.uf.rfile);
-		assertEquals(3, menu.ss2.length);
+		assertEquals(3, menu.entries.length);
 		assertEquals("1", record(11));
 		assertEquals("2.txt", record(12));
 		assertEquals("1", record(13));
@@ -134,9 +134,9 @@ public class AnReaderTest {
 	@Test
 	public void readingPagesALongEntryAndKeepsThePositionInRange() throws Exception {
 		openCategory(0);
-		assertEquals(4, menu.ss2.length);
-		assertEquals("a '*' opens each later paragraph", 3, menu.ss3.length);
-		assertTrue(menu.ss3[2].startsWith("*"));
+		assertEquals(4, menu.entries.length);
+		assertEquals("a '*' opens each later paragraph", 3, menu.paragraphs.length);
+		assertTrue(menu.paragraphs[2].startsWith("*"));
 		press(UP);
 		assertEquals(1, menu.count_a[0]);
 
@@ -187,7 +187,7 @@ public class AnReaderTest {
 	public void optionsOpenAndCancelBackToTheText() {
 		openCategory(0);
 		press(LSK);
-		assertEquals(menu.tr_menu, menu.menuOptions);
+		assertEquals(menu.textMenu, menu.menuOptions);
 		press(RSK);
 		assertEquals(1, menu.first);
 		assertEquals(0, menu.phase);
@@ -225,7 +225,7 @@ public class AnReaderTest {
 
 		press(LSK, FIRE, DOWN, LSK, RSK);
 		assertEquals(0, menu.font_s);
-		assertTrue("a page step skips no line above the bar", menu.line_d <= menu.hof);
+		assertTrue("a page step skips no line above the bar", menu.line_d <= menu.pageLines);
 	}
 
 	@Test
@@ -294,13 +294,13 @@ public class AnReaderTest {
 		assertEquals(2, menu.count_a[2]);
 		assertEquals(1, menu.back_color);
 		assertEquals(2, menu.font_s);
-		assertNotNull("the reading view is drawn", menu.ss2);
+		assertNotNull("the reading view is drawn", menu.entries);
 		assertEquals("Опции", menu.leftOption);
 
 		press(RSK);
 		restart();
 		assertEquals(0, menu.first);
-		assertEquals(null, menu.ss2);
+		assertEquals(null, menu.entries);
 	}
 
 	@Test
