@@ -21,8 +21,8 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 /**
- * Runs anReader06 in MicroEmulator's headless phone and presses its keys, one test a job of
- * ../shared/JOBS.md, then the rules those jobs rest on.
+ * Runs anReader06 in MicroEmulator's headless phone and presses its keys: one test for each thing
+ * a user does with it, then the rules those rest on.
  */
 public class AnReaderTest {
 
